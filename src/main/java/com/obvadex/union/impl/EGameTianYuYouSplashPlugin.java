@@ -77,6 +77,7 @@ public class EGameTianYuYouSplashPlugin extends AbsSplashPlugin {
 		// can be registered again.
 		if (receiver == null) {
 			receiver = new SdkBroadcastReceiver();
+			activity = (Activity) context;
 			IntentFilter filter = new IntentFilter(SDK_TURN_ACTION);
             filter.setPriority(Integer.MAX_VALUE); 
             context.registerReceiver(receiver, filter);
