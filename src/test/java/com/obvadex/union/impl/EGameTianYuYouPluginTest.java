@@ -114,7 +114,7 @@ public class EGameTianYuYouPluginTest {
 	public void loginVerifiesTheChannelTokenAndHandsTheUserToTheGame() throws Exception {
 		String handed = login();
 		UserInfo user = plugin.getCurrentUser();
-		assertEquals(handed, "login " + user.getUserId() + " " + user.getToken());
+		assertEquals("login " + user.getUserId() + " " + user.getToken(), handed);
 	}
 
 	@Test
@@ -232,7 +232,7 @@ public class EGameTianYuYouPluginTest {
 				channelLog().stream().map(line -> line.split(" ")[0]).collect(Collectors.toList()));
 	}
 
-	private int splashImage(EGameTianYuYouSplashPlugin splash) {
+	private int splashImage() {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		ImageView image = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 		return shadowOf(image.getDrawable()).getCreatedFromResId();
@@ -242,7 +242,7 @@ public class EGameTianYuYouPluginTest {
 	public void landSplashThenConsentAfterTheDelayAndAgreeStartsTheGame() {
 		EGameTianYuYouSplashPlugin splash = new EGameTianYuYouSplashPlugin(app);
 		splash.showSplash(activity);
-		assertEquals(splash.getResId("eg_img_splash_land", "drawable", app), splashImage(splash));
+		assertEquals(splash.getResId("eg_img_splash_land", "drawable", app), splashImage());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1999));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		answerConsent(AlertDialog.BUTTON_POSITIVE);
@@ -255,7 +255,7 @@ public class EGameTianYuYouPluginTest {
 		setting("EG_SPLASH_ORIENTATION", "1");
 		EGameTianYuYouSplashPlugin splash = new EGameTianYuYouSplashPlugin(app);
 		splash.showSplash(activity);
-		assertEquals(splash.getResId("eg_img_splash_port", "drawable", app), splashImage(splash));
+		assertEquals(splash.getResId("eg_img_splash_port", "drawable", app), splashImage());
 		answerConsent(AlertDialog.BUTTON_NEGATIVE);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertTrue(activity.isFinishing());
