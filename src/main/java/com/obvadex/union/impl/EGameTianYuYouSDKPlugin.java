@@ -78,7 +78,7 @@ public class EGameTianYuYouSDKPlugin extends AbsSdkPlugin {
 					break;
 
 				case 5:
-					String msg = payBean.getMsg();
+					String msg = payBean != null ? payBean.getMsg() : "支付失败.";
 					Log.i("egsdk", "支付失败" + msg);
 					notifyPayFailed(msg);
 					break;

@@ -153,8 +153,9 @@ public class EGameTianYuYouPluginTest {
 			TYRSDK.getInstance().setNextPayCode(code);
 			plugin.pay(activity, payInfo("{}"));
 		}
+		TYRSDK.getInstance().getListener().onPayResult(5, null);
 		assertEquals(Arrays.asList("pay failed 支付失败.", "pay failed 支付失败.", "paid", "pay cancelled",
-				"pay failed 支付失败."), new ArrayList<String>(results));
+				"pay failed 支付失败.", "pay failed 支付失败."), new ArrayList<String>(results));
 	}
 
 	@Test
