@@ -18,6 +18,8 @@ import com.tygrm.sdk.bean.YsxyBean;
 import com.tygrm.sdk.cb.IYSXY;
 import com.tygrm.sdk.core.TYRSplashActivity;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 public class EGameTianYuYouSplashPlugin extends AbsSplashPlugin {
 
 	public EGameTianYuYouSplashPlugin(Context context) {
@@ -39,11 +41,11 @@ public class EGameTianYuYouSplashPlugin extends AbsSplashPlugin {
 		splashIV.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		splashIV.setImageResource(img);
-		// -1 is MATCH_PARENT, so the image and the root layout fill the whole window.
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+		// The image and the root layout fill the whole window.
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		v.addView(splashIV, lp);
-		activity.setContentView(v, new FrameLayout.LayoutParams(-1, -1));
+		activity.setContentView(v, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
 
 		Handler handler = new Handler();
 		// The consent check waits getDelayTime so the splash stays on screen that long. The
