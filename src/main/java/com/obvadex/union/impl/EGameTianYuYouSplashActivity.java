@@ -17,7 +17,7 @@ public class EGameTianYuYouSplashActivity extends TYRSplashActivity {
 
 			@Override
 			public void onCall(boolean agreed, YsxyBean ysxyBean) {
-				Log.i("egsdk", "arg0 = " + agreed);
+				Log.i("egsdk", "agreed = " + agreed);
 				Log.i("egsdk", ysxyBean.toString());
 				if (agreed) {
 					// The bridge activity then broadcasts sdk_turn_action, and the receiver of

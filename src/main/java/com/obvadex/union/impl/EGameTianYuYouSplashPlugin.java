@@ -57,7 +57,7 @@ public class EGameTianYuYouSplashPlugin extends AbsSplashPlugin {
 
 					@Override
 					public void onCall(boolean agreed, YsxyBean ysxyBean) {
-						Log.i("egsdk", "arg0 = " + agreed);
+						Log.i("egsdk", "agreed = " + agreed);
 						if (agreed) {
 							startGameLaunchActivity(activity);
 						} else {
