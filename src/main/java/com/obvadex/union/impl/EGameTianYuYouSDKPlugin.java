@@ -276,7 +276,7 @@ public class EGameTianYuYouSDKPlugin extends AbsSdkPlugin {
 		roleName = TextUtils.isEmpty(roleInfo.getRoleName()) ? (TextUtils.isEmpty(roleName) ? roleId : roleName)
 				: roleInfo.getRoleName();
 		serverName = TextUtils.isEmpty(roleInfo.getServerName())
-				? (TextUtils.isEmpty(serverName) ? ("" + serverId) : serverName) : roleInfo.getServerName();
+				? (TextUtils.isEmpty(serverName) ? serverId : serverName) : roleInfo.getServerName();
 		Log.i("egsdk", "提交角色信息：" + "serverId = " + serverId + ",roleId = " + roleId + ",roleName=" + roleName
 				+ ",serverName=" + serverName + ",roleLevel=" + roleLevel);
 		TYRUploadInfo info = new TYRUploadInfo();
@@ -303,7 +303,7 @@ public class EGameTianYuYouSDKPlugin extends AbsSdkPlugin {
 		roleName = TextUtils.isEmpty(roleInfo.getRoleName()) ? (TextUtils.isEmpty(roleName) ? roleId : roleName)
 				: roleInfo.getRoleName();
 		serverName = TextUtils.isEmpty(roleInfo.getServerName())
-				? (TextUtils.isEmpty(serverName) ? ("" + serverId) : serverName) : roleInfo.getServerName();
+				? (TextUtils.isEmpty(serverName) ? serverId : serverName) : roleInfo.getServerName();
 		Log.i("egsdk", "提交角色信息：" + "serverId = " + serverId + ",roleId = " + roleId + ",roleName=" + roleName
 				+ ",serverName=" + serverName + ",roleLevel=" + roleLevel);
 		TYRUploadInfo info = new TYRUploadInfo();
