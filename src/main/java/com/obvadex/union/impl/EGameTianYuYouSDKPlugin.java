@@ -397,11 +397,8 @@ public class EGameTianYuYouSDKPlugin extends AbsSdkPlugin {
 		super.onActivityResult(cx, requestCode, resultCode, data);
 	}
 
-	private Intent mnewIntent;
-
 	@Override
 	public void onNewIntent(Activity cx, Intent newIntent) {
-		mnewIntent = newIntent;
 		TYRSDK.getInstance().onNewIntent(newIntent, cx);
 		super.onNewIntent(cx, newIntent);
 	}
