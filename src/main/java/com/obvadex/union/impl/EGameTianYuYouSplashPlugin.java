@@ -103,10 +103,10 @@ public class EGameTianYuYouSplashPlugin extends AbsSplashPlugin {
 			try {
 				// The game activity is resolved by class name at runtime. An unknown name is only
 				// logged, and the receiver stays registered.
-				Class mGameLaunchClass = Class.forName(getGameLaunchActivityString());
+				Class gameLaunchClass = Class.forName(getGameLaunchActivityString());
 				 //启动游戏主Activity
-				 Intent mGameIntent = new Intent(activity, mGameLaunchClass);
-				 activity.startActivity(mGameIntent);
+				 Intent gameIntent = new Intent(activity, gameLaunchClass);
+				 activity.startActivity(gameIntent);
 				 
 				// 启动游戏主Activity之后注销Receiver
 				 unRegisterReceiver(activity);
